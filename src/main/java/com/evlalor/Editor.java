@@ -1064,7 +1064,7 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 		sensorManager.unregisterListener(shakeListener);
 		// With the panel open, back only closes it and stays on this screen.
 		if (categoryPanelOpen) {
-			categoriesLayout.setVisibility(View.VISIBLE);
+			categoriesLayout.setVisibility(View.GONE);
 			resetToolbar();
 			categoryPanelOpen = false;
 			return;

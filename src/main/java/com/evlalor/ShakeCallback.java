@@ -1,0 +1,8 @@
+package com.evlalor;
+
+/**
+ * Told by Editor.onSensorChanged when the device is shaken.
+ */
+public interface ShakeCallback {
+	void onShake();
+}
