@@ -577,8 +577,8 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 
 	/**
 	 * The effects list id is a ListView in one layout and a HorizontalListView in the other. Only
-	 * the matching static field is set, and resetToolbar and loadEffects branch on which one it
-	 * is.
+	 * the matching static field is set (a ListView left from an earlier editor is cleared), and
+	 * resetToolbar and loadEffects branch on which one it is.
 	 */
 	private void initViews() {
 
@@ -599,6 +599,7 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 			effectsListView = (ListView) findViewById(R.id.listViewEffects);
 			effectsListView.setOnItemClickListener(this);
 		} else {
+			effectsListView = null;
 			effectsHorizontalList = (HorizontalListView) findViewById(R.id.listViewEffects);
 			effectsHorizontalList.setOnItemClickListener(this);
 		}
