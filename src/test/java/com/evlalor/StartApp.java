@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -52,7 +55,14 @@ public class StartApp {
 		ShadowActivity shadow = shadowOf(home);
 		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		return Robolectric.buildActivity(Editor.class, shadow.getNextStartedActivity())
-				.setup().get();
+		Intent start = shadow.getNextStartedActivity();
+		ActivityController<Editor> editor = Robolectric.buildActivity(Editor.class, start).setup();
+		if (editor.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			// The system turns the screen as the editor asks, and starts it again.
+			editor.pause().stop().destroy();
+			RuntimeEnvironment.setQualifiers("+land");
+			editor = Robolectric.buildActivity(Editor.class, start).setup();
+		}
+		return editor.get();
 	}
 }
