@@ -231,6 +231,7 @@ public class EditorTest {
 
 	@Test
 	public void fxAndTxtOpenAndCloseTheirLists() throws IOException {
+		open(photo(450, 300, 0), 1); // leaves its landscape ListView behind
 		open();
 		AdapterView<?> list = (AdapterView<?>) view(R.id.listViewEffects);
 		int[] buttons = { R.id.button_fx, R.id.button_txt };
