@@ -50,6 +50,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,8 +182,9 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 			orientation = orientString != null
 					? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
 			try {
-				BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(selectedImageUri), null, options);
+				InputStream in = getContentResolver().openInputStream(selectedImageUri);
+				BitmapFactory.decodeStream(in, null, options);
+				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -268,8 +270,9 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 			options.inJustDecodeBounds = true;
 			// A bounds-only decode fills outWidth and outHeight without allocating pixels. It
 			// consumes the stream, so the full decode opens a new one.
-			BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			// Calculate sample size
 			options.inSampleSize = computeSampleSize(options, getScreenWidth(),
@@ -291,8 +294,9 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 
 			// Decode bitmap with inSampleSize set
 			options.inJustDecodeBounds = false;
-			bm = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			in = getContentResolver().openInputStream(uri);
+			bm = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 		} catch (Exception e) {
 			// Any failure leaves bm null.
 			Log.v("ERROR", e.toString());
@@ -314,6 +318,10 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 	 */
 	void loadImage(Uri selectedImageUri) {
 		Bitmap bm = decodeSampledBitmap(selectedImageUri);
+		if (bm == null) {
+			finish();
+			return;
+		}
 		int rotation = getImageRotation(this.selectedImagePath);
 
 		transformMatrix.set(baseMatrix);
@@ -412,6 +420,10 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 			e.printStackTrace();
 		}
 		Bitmap bm = decodeSampledBitmap(Uri.fromFile(new File(this.selectedImagePath)));
+		if (bm == null) {
+			finish();
+			return;
+		}
 
 		transformMatrix.set(baseMatrix);
 		float widthI = getScreenWidth();
@@ -714,8 +726,12 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 		switch (v.getId()) {
 			case R.id.button_savePicture : {
 
-				ShareHelper.saveImage(pictures.getAbsolutePath() + '/'
-						+ getString(R.string.albumName), touchLayer, this);
+				if (ShareHelper.saveImage(pictures.getAbsolutePath() + '/'
+						+ getString(R.string.albumName), touchLayer, this) == null) {
+					Toast.makeText(Editor.this, getString(R.string.messageNotSaved),
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 
 				Toast.makeText(Editor.this, getString(R.string.messageSaved),
 						Toast.LENGTH_SHORT).show();
@@ -872,7 +888,11 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 				if (ShareHelper.isFacebookInstalled(getApplicationContext())) {
 					String pic = ShareHelper.saveImage(ShareHelper.getStorageDirectory().getAbsolutePath() + '/'
 							+ getString(R.string.albumName), touchLayer, getApplicationContext());
-					executeShare("facebook", pic, " ");
+					if (pic == null)
+						Toast.makeText(Editor.this, getString(R.string.messageNotSaved),
+								Toast.LENGTH_SHORT).show();
+					else
+						executeShare("facebook", pic, " ");
 
 				} else {
 					showMessage(5);
@@ -884,7 +904,11 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 				if (ShareHelper.isTwitterInstalled(getApplicationContext())) {
 					String picPath = ShareHelper.saveImage(ShareHelper.getStorageDirectory().getAbsolutePath() + '/'
 							+ getString(R.string.albumName), touchLayer, getApplicationContext());
-					executeShare("twi", picPath, " ");
+					if (picPath == null)
+						Toast.makeText(Editor.this, getString(R.string.messageNotSaved),
+								Toast.LENGTH_SHORT).show();
+					else
+						executeShare("twi", picPath, " ");
 				} else {
 					showMessage(2);
 				}
@@ -894,8 +918,13 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 				if (ShareHelper.isInstagramInstalled(getApplicationContext())) {
 					path = ShareHelper.saveImage(ShareHelper.getStorageDirectory().getAbsolutePath() + '/'
 							+ getString(R.string.albumName), touchLayer, getApplicationContext());
-					Uri u = Uri.fromFile(new File(path));
-					ShareHelper.shareToInstagram(u, getApplicationContext());
+					if (path == null) {
+						Toast.makeText(Editor.this, getString(R.string.messageNotSaved),
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Uri u = Uri.fromFile(new File(path));
+						ShareHelper.shareToInstagram(u, getApplicationContext());
+					}
 				} else {
 
 					showMessage(1);
@@ -1059,10 +1088,6 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 
 	@Override
 	public void onBackPressed() {
-		inBackground = true;
-		// Dropped on every back press, including one that only closes the panel. It is registered
-		// again in onResume.
-		sensorManager.unregisterListener(shakeListener);
 		// With the panel open, back only closes it and stays on this screen.
 		if (categoryPanelOpen) {
 			categoriesLayout.setVisibility(View.GONE);
@@ -1073,6 +1098,9 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 			if (!isSaved) {
 				new AlertDialogBox(this).show();
 			} else {
+				// Only when leaving, so a back that closes the panel or asks first keeps shakes on.
+				inBackground = true;
+				sensorManager.unregisterListener(shakeListener);
 
 				Home.actionCount++;
 
@@ -1083,6 +1111,7 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 				} else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
 					adMobInterstitial.show();
 				}
+				photoView.setImageDrawable(null);
 				currentBitmap.recycle();
 				System.gc();
 				finish();

@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -147,6 +148,11 @@ public class EditorTest {
 		assertEquals(313, editor.bitmapWidth);
 		assertEquals(470, editor.bitmapHeight);
 		assertTrue(view(R.id.listViewEffects) instanceof HorizontalListView);
+
+		File noImage = File.createTempFile("photo", ".jpg");
+		for (int requestCode = 0; requestCode <= 1; requestCode++)
+			assertTrue("what is no image closes the editor",
+					open(noImage, requestCode).isFinishing());
 	}
 
 	@Test
@@ -332,10 +338,17 @@ public class EditorTest {
 		open();
 		click(R.id.button_txt);
 		placeSticker(0);
-		click(R.id.button_savePicture);
-		assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
 		File album = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), "DecoStudio");
+		album.getParentFile().mkdirs();
+		assertTrue("a file where the album goes", album.createNewFile());
+		click(R.id.button_savePicture);
+		assertEquals("The picture could not be saved.", ShadowToast.getTextOfLatestToast());
+		assertFalse(Editor.isSaved);
+		album.delete();
+
+		click(R.id.button_savePicture);
+		assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());
 		File[] saved = album.listFiles();
 		assertEquals(1, saved.length);
 		Bitmap picture = BitmapFactory.decodeStream(new BufferedInputStream(
@@ -412,6 +425,13 @@ public class EditorTest {
 			assertEquals(messages[i], lastMessage());
 		}
 		install("com.instagram.android");
+		File album = new File(Environment.getExternalStorageDirectory(), "DecoStudio");
+		album.getParentFile().mkdirs();
+		assertTrue("a file where the album goes", album.createNewFile());
+		click(R.id.button_sharePicture);
+		click(R.id.button_shareInstagram);
+		assertEquals("The picture could not be saved.", ShadowToast.getTextOfLatestToast());
+		album.delete();
 		click(R.id.button_sharePicture);
 		click(R.id.button_shareInstagram);
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -457,6 +477,9 @@ public class EditorTest {
 		editor.onBackPressed();
 		assertTrue("a saved picture leaves at once", editor.isFinishing());
 		assertEquals(3, ShadowLog.getLogsForTag("FacebookAds").size());
+		// The window may still be drawn before it goes.
+		Bitmap window = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
+		view(R.id.imageView_photo).draw(new Canvas(window));
 	}
 
 	/** Readings whose axis sums are sums, each gapMillis after the last. */
@@ -485,6 +508,13 @@ public class EditorTest {
 		assertEquals("no clearing while leaving", 1, Editor.stickers.size());
 		editor.inBackground = false;
 
+		// A back that only closes the panel, or asks and is answered no, keeps shakes working.
+		click(R.id.button_deco);
+		editor.onBackPressed();
+		editor.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE)
+				.performClick();
+		shadowOf(getMainLooper()).idle();
 		jolt(listener, 0, 15, -15, 15);
 		assertEquals(0, Editor.stickers.size());
 		assertEquals(0, ((ViewGroup) view(R.id.relative_layout_for_stickers)).getChildCount());
