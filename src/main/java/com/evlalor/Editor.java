@@ -326,16 +326,16 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 
 		transformMatrix.set(baseMatrix);
 
-		float imageWidth = bm.getHeight();
-		float imageLength = bm.getWidth();
+		float imageHeight = bm.getHeight();
+		float imageWidth = bm.getWidth();
 
-		float widthI = getScreenWidth();
-		float heigthI = getScreenHeight();
+		float displayWidth = getScreenWidth();
+		float displayHeight = getScreenHeight();
 
 		// When the bitmap fits inside the screen, this is its own centre. For example, 1080 x 1440
 		// on a 1080 x 1920 screen gives (540, 720).
-		float midX = widthI / 2 - Math.abs((widthI - imageLength) / 2);
-		float midY = heigthI / 2 - Math.abs((heigthI - imageWidth) / 2);
+		float midX = displayWidth / 2 - Math.abs((displayWidth - imageWidth) / 2);
+		float midY = displayHeight / 2 - Math.abs((displayHeight - imageHeight) / 2);
 
 		if (rotation != 0)
 
@@ -426,13 +426,13 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 		}
 
 		transformMatrix.set(baseMatrix);
-		float widthI = getScreenWidth();
-		float heigthI = getScreenHeight();
-		float imageWidth = bm.getHeight();
-		float imageLength = bm.getWidth();
+		float displayWidth = getScreenWidth();
+		float displayHeight = getScreenHeight();
+		float imageHeight = bm.getHeight();
+		float imageWidth = bm.getWidth();
 
-		float midX = widthI / 2 - Math.abs((widthI - imageLength) / 2);
-		float midY = heigthI / 2 - Math.abs((heigthI - imageWidth) / 2);
+		float midX = displayWidth / 2 - Math.abs((displayWidth - imageWidth) / 2);
+		float midY = displayHeight / 2 - Math.abs((displayHeight - imageHeight) / 2);
 
 		if (rotation != 0)
 
