@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
@@ -19,6 +20,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -174,7 +176,7 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 
 		options.inJustDecodeBounds = true;
 
-		int orientation = 1;
+		int orientation = ExifInterface.ORIENTATION_NORMAL;
 		try {
 			ExifInterface exif = new ExifInterface(selectedImagePath);
 			String orientString = exif
@@ -189,7 +191,8 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 				e.printStackTrace();
 			}
 			if (options.outHeight <= options.outWidth
-					&& (orientation == 6 || orientation == 8)) {
+					&& (orientation == ExifInterface.ORIENTATION_ROTATE_90
+					|| orientation == ExifInterface.ORIENTATION_ROTATE_270)) {
 
 				orientationMode = 0;
 
@@ -648,9 +651,9 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 		// Radius and stroke are given in dp and converted to pixels with the display density.
 		float density = getResources().getDisplayMetrics().density;
 		pageIndicator.setRadius(3 * density);
-		pageIndicator.setFillColor(0xFFFFFFFF);
+		pageIndicator.setFillColor(Color.WHITE);
 		pageIndicator.setPageColor(0x00FFFFFF);
-		pageIndicator.setStrokeColor(0xFFFFFFFF);
+		pageIndicator.setStrokeColor(Color.WHITE);
 		pageIndicator.setStrokeWidth(1 * density);
 		pageIndicator.setViewPager(viewPager);
 		}
@@ -718,7 +721,7 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 	@Override
 	public void onClick(View v) {
 		// Uses Pictures on API 8 and later, DCIM before that.
-		File pictures = (android.os.Build.VERSION.SDK_INT >= 8 ? Environment
+		File pictures = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 				: Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
