@@ -103,7 +103,7 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 
 	private ImageView photoView, saveButton, shareButton;
 
-	private Bitmap currentBitmap;;
+	private Bitmap currentBitmap;
 
 	public static int selectionCount = 0;
 
@@ -976,12 +976,11 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 		} else {
 
 			isSaved = false;
-			ImageView view = (ImageView) v;
 
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 				case MotionEvent.ACTION_DOWN : {
-					int id = view.getId();
+					int id = v.getId();
 					// Views with ids 1 to 100 start in state 3, others in state 5.
 					if (id > 0 && id <= 100) {
 						Log.d("KLIKNUTI FERJM", String.valueOf(id));
@@ -1290,7 +1289,7 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 	private String selectedImagePath;
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 	}
 
@@ -1445,11 +1444,11 @@ public class Editor extends Activity implements AdapterView.OnItemClickListener,
 	 * fire once.
 	 */
 	@Override
-	public void onSensorChanged(SensorEvent sv) {
+	public void onSensorChanged(SensorEvent event) {
 
-		float a = sv.values[0];
-		float b = sv.values[1];
-		float c = sv.values[2];
+		float a = event.values[0];
+		float b = event.values[1];
+		float c = event.values[2];
 
 		// Sums are compared, not single axes, so equal and opposite changes on two axes cancel
 		// out.
